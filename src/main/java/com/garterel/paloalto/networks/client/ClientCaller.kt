@@ -22,7 +22,7 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
         // Each step runs only after the previous one succeeds. A failure in login, the job key or
         // the vsys lookup fails the whole collection.
         return client.login()
-                .compose { client.threatJobKey }
+                .compose { client.getThreatJobKey() }
                 .compose { client.getVsyss() }
                 .compose {
                     // 0: endpoints not bound to a vsys, 1: endpoints queried per vsys
@@ -53,7 +53,7 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
     fun testRequest(httpClient: HttpClient): Future<ITestConnectionResult> {
         val client = Client(httpClient, connectionInfo)
         return client.login()
-                .compose { client.threatJobKey }
+                .compose { client.getThreatJobKey() }
                 .compose {
                     val futures: List<Future<TestResult>> = AUTHENTICATED_TESTS.map { test ->
                         return@map client.request(test.endpoint.queryParams, test.endpoint.useJobId())

@@ -48,7 +48,7 @@ object ParserUtils {
         }
     }
 
-    fun reconcileDefinitions(element: Element, metricDefinitions: Collection<IMetricDefinition>, metadataKey: String) : Set<IMetric>{
+    fun reconcileDefinitions(element: Element, metricDefinitions: Collection<IMetricDefinition>, metadataKey: String) : MutableSet<IMetric>{
         val metrics = mutableSetOf<IMetric>()
 
         metricDefinitions.forEach { definition ->

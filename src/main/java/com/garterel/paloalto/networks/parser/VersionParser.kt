@@ -16,8 +16,8 @@ object VersionParser {
             return SoftwareVersion.VERSION_8
         }
 
-        val result = systemResponse.xmlToDocument()
-        val element = result.getAndVerifySingleElement("system")
+        val result = xmlToDocument(systemResponse)
+        val element = getAndVerifySingleElement(result, "system")
         val node = element.getElementsByTagName("sw-version").item(0)
         val stringVersion = node?.textContent
         if(stringVersion.isNullOrBlank()) {

@@ -39,14 +39,14 @@ object VsysParser {
             val resource = createVsysResource(vsys) ?: continue
             val relationships = mutableMapOf<String, Collection<String>>()
 
-            val import = vsys.getAndVerifySingleElement("import")
-            val network = import.getAndVerifySingleElement("network")
+            val import = getAndVerifySingleElement(vsys, "import")
+            val network = getAndVerifySingleElement(import, "network")
 
-            val interfaces = network.getNullableSingleElement("interface")
+            val interfaces = getNullableSingleElement(network, "interface")
             val interfaceNames = getMembers(interfaces)
             relationships[InterfaceDefinition.TYPE] = interfaceNames
 
-            val virtualRouters = network.getNullableSingleElement("virtual-router")
+            val virtualRouters = getNullableSingleElement(network, "virtual-router")
             val virtualRouterNames = getMembers(virtualRouters)
             relationships[VirtualRouterDefinition.TYPE] = virtualRouterNames
 
@@ -63,11 +63,11 @@ object VsysParser {
         val metrics = mutableListOf<ExUnoMetric>()
 
         val keyName = vsys.getAttribute("name")
-        val metric = keyName.createSafeMetric(DEFINITION.getMetricDefinition("name")) ?: return null
+        val metric = createSafeMetric(keyName, DEFINITION.getMetricDefinition("name")) ?: return null
         metrics.add(metric)
 
         val displayName = getDisplayName(vsys, keyName)
-        val displayNameMetric = displayName.createSafeMetric(DEFINITION.getMetricDefinition("display_name"))
+        val displayNameMetric = createSafeMetric(displayName, DEFINITION.getMetricDefinition("display_name"))
         displayNameMetric?.let { metrics.add(it) }
 
         return VsysDefinition.DEFINITION.toResource(metrics)
@@ -98,7 +98,7 @@ object VsysParser {
     }
 
     private fun getVsysNodeList(xmlResponse: String): NodeList {
-        val result = xmlResponse.xmlToDocument()
+        val result = xmlToDocument(xmlResponse)
 
         val factory = DocumentBuilderFactory.newInstance()
         // keep external entities and DTDs from being resolved
