@@ -130,8 +130,8 @@ object ThreatParser {
     private fun timeToTimestamp(timeString: String, timeZone: TimeZone?): Date? {
         return try {
             // A new formatter is built on each call because SimpleDateFormat keeps mutable state
-            // and is not thread-safe. "hh" is the 12-hour field.
-            val formatter = SimpleDateFormat("yyyy/MM/dd hh:mm:ss")
+            // and is not thread-safe. "HH" is the 24-hour field that receive_time uses.
+            val formatter = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
             if (timeZone != null) {
                 formatter.timeZone = timeZone
             }

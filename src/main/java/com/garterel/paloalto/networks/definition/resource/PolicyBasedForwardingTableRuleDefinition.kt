@@ -62,6 +62,16 @@ object PolicyBasedForwardingTableRuleDefinition {
                     "xml_object" to "entries",
                     "xml_key" to "nexthop"
                 )),
+            MetricDefinition("state", "State")
+                .asString()
+                .asProperty()
+                .withCategory(ExUnoCategory.DETAILS)
+                .withUnits(ExUnoUnit.UNITLESS)
+                .withMetadata(mapOf(
+                    "endpoint" to Endpoints.SHOW_PBF_RULE_ALL.key,
+                    "xml_object" to "entries",
+                    "xml_key" to "state"
+                )),
             MetricDefinition("next_hop_state", "Next Hop State")
                 .asString()
                 .withCategory(ExUnoCategory.STATUS)
