@@ -19,7 +19,7 @@ public class ConnectionInfo {
     }
 
     /**
-     * The value of the parameter [name], or null when it has none
+     * The value of the parameter {@code name}, or null when it has none
      */
     public String get(String name) {
         return values.get(name);
