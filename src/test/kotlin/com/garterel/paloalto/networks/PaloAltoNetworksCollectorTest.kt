@@ -115,4 +115,11 @@ class PaloAltoNetworksCollectorTest {
         assertEquals(application, COLLECTION_DEFINITION.toRelationship(vsys, application).child)
         assertThrows(ExUnoException::class.java) { COLLECTION_DEFINITION.toRelationship(application, vsys) }
     }
+
+    @Test
+    fun `tags every fan, thermal sensor and power rail metric with the environmentals endpoint it is read from`() {
+        val hardware = COLLECTION_DEFINITION.resourceDefinitions.filter { it.type in setOf("fan", "thermal_sensor", "power_rail") }
+        assertEquals(3, hardware.size)
+        assertEquals(setOf(Endpoints.ENVIRONMENTALS.key), hardware.flatMap { it.metricDefinitions }.map { it.getMetadata("endpoint") }.toSet())
+    }
 }

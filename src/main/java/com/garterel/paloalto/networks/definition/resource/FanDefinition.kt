@@ -53,7 +53,7 @@ object FanDefinition {
                 .withCategory(ExUnoCategory.STATUS)
                 .withUnits(ExUnoUnit.UNITLESS)
                 .withMetadata(mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "alarm"
                 )),
             MetricDefinition("speed", "Speed")
@@ -62,7 +62,7 @@ object FanDefinition {
                 .withCategory(ExUnoCategory.PERFORMANCE)
                 .withUnits(ExUnoUnit.ROTATIONS_PER_MINUTE)
                 .withMetadata(mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "RPMs"
 
                 )),
@@ -72,7 +72,7 @@ object FanDefinition {
                 .withCategory(ExUnoCategory.PERFORMANCE)
                 .withUnits(ExUnoUnit.ROTATIONS_PER_MINUTE)
                 .withMetadata(mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "min"
                 ))
         )

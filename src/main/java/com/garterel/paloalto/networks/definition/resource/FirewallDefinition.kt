@@ -418,11 +418,11 @@ object FirewallDefinition
                                     "counter_name" to "flow_host_decap_err"
                             ))
                             as IMetricDefinition,
-                    MetricDefinition("dropped_rate","Dropped Rate").asCounter()
+                    MetricDefinition("dropped_rate","Dropped Rate").asInteger()
                             .withTag("KPI")
                             .withDescription("Packets dropped: decapuslation error from control plane")
                             .withCategory(ExUnoCategory.NETWORK)
-                            .withUnits(ExUnoUnit.PACKETS)
+                            .withUnits(ExUnoUnit.PACKETS_PER_SECOND)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "rate",
@@ -439,7 +439,7 @@ object FirewallDefinition
                                     "counter_name" to "ssl_hsm_up_down_event_rcv"
                             ))
                             as IMetricDefinition,
-                    MetricDefinition("ssl_hsm_events_received_rate", "SSL HSM Events Received Rate").asCounter()
+                    MetricDefinition("ssl_hsm_events_received_rate", "SSL HSM Events Received Rate").asInteger()
                             .withDescription("The number of HSM up/down events received")
                             .withCategory(ExUnoCategory.NETWORK)
                             .withUnits(ExUnoUnit.UNITLESS)

@@ -8,8 +8,8 @@ import com.garterel.exuno.definition.ResourceDefinition
 import com.garterel.paloalto.networks.Endpoints
 
 /**
- * Power rail resource. Its identity fields come from the environmentals endpoint and its readings
- * from the running application statistics endpoint.
+ * Power rail resource. Its identity fields and its readings all come from the environmentals
+ * endpoint.
  */
 object PowerRailDefinition {
 
@@ -69,7 +69,7 @@ object PowerRailDefinition {
             .withUnits(ExUnoUnit.UNITLESS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "alarm"
                 )
             ),
@@ -83,7 +83,7 @@ object PowerRailDefinition {
             .withUnits(ExUnoUnit.VOLTS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "min"
                 )
             ),
@@ -97,7 +97,7 @@ object PowerRailDefinition {
             .withUnits(ExUnoUnit.VOLTS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "max"
                 )
             ),
@@ -111,7 +111,7 @@ object PowerRailDefinition {
             .withUnits(ExUnoUnit.VOLTS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "Volts"
                 )
             )

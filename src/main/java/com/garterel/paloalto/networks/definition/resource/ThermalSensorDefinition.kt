@@ -8,8 +8,8 @@ import com.garterel.exuno.definition.ResourceDefinition
 import com.garterel.paloalto.networks.Endpoints
 
 /**
- * Thermal sensor resource. It mirrors the power rail layout: identity fields come from the
- * environmentals endpoint and readings from the running application statistics endpoint.
+ * Thermal sensor resource. It mirrors the power rail layout: identity fields and readings all come
+ * from the environmentals endpoint.
  */
 object ThermalSensorDefinition {
 
@@ -69,7 +69,7 @@ object ThermalSensorDefinition {
             .withUnits(ExUnoUnit.UNITLESS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "alarm"
                 )
             ),
@@ -83,7 +83,7 @@ object ThermalSensorDefinition {
             .withUnits(ExUnoUnit.CELSIUS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "min"
                 )
             ),
@@ -97,7 +97,7 @@ object ThermalSensorDefinition {
             .withUnits(ExUnoUnit.CELSIUS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "max"
                 )
             ),
@@ -111,7 +111,7 @@ object ThermalSensorDefinition {
             .withUnits(ExUnoUnit.CELSIUS)
             .withMetadata(
                 mapOf(
-                    "endpoint" to Endpoints.SHOW_RUNNING_APPLICATION_STATISTICS.key,
+                    "endpoint" to Endpoints.ENVIRONMENTALS.key,
                     "xml_key" to "DegreesC"
                 )
             )
