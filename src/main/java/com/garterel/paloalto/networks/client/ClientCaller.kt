@@ -66,7 +66,7 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
                                 .map { TestResult(test.severity, it) }
                     }
 
-                    return@compose CompositeFuture.join(futures as List<Future<Any>>)
+                    return@compose CompositeFuture.join(futures)
                             .map { compositeFuture ->
                                 val firstClassFutures = compositeFuture.list<TestResult>()
                                 // The login test is added as passed only here, because this point

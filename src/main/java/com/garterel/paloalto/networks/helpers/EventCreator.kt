@@ -1,7 +1,6 @@
 package com.garterel.paloalto.networks.helpers
 
 import com.garterel.exuno.common.ExUnoException
-import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.definition.IResourceDefinition
 import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.exuno.request.ConnectionInfo
@@ -96,7 +95,6 @@ object EventCreator {
         val compatibilityMetrics = MetricUtils.metricsByMetadataKey(EVENT_METRIC, firewallDefinition)[HA_COMPATIBILITY_METRIC]
                 // If no metric carries this metadata key, the compatibility checks are skipped.
                 // The failover check above has already run.
-                as? Set<IMetricDefinition>
                 ?: return
         compatibilityMetrics.forEach { metricDefinition ->
             if (firewall.hasMetric(metricDefinition.type)) {

@@ -3,8 +3,6 @@ package com.garterel.paloalto.networks.definition.resource
 import com.garterel.exuno.common.ExUnoCategory
 import com.garterel.exuno.common.ExUnoUnit
 import com.garterel.exuno.definition.EventDefinition
-import com.garterel.exuno.definition.IEventDefinition
-import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.definition.MetricDefinition
 import com.garterel.exuno.definition.ResourceDefinition
 import com.garterel.paloalto.networks.Constants
@@ -33,8 +31,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "serial"
-                            ))
-                            as IMetricDefinition)
+                            )))
             .withMetricDefinitions(
                     MetricDefinition("hostname", "Hostname").asString().asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -44,8 +41,7 @@ object FirewallDefinition
                                     "metric_as_name" to "true",
                                     "xml_object" to "system",
                                     "xml_key" to "hostname"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("ip_address", "IP Address").asString()
                             .asExternalIdentifier()
                             .asProperty()
@@ -56,8 +52,7 @@ object FirewallDefinition
                                     "xml_object" to "system",
                                     "xml_key" to "ip-address",
                                     "vsphere_key" to "guest.net"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("netmask", "Netmask").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -66,8 +61,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "netmask"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("default_gateway", "Default Gateway").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -76,8 +70,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "default-gateway"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("is_dhcp", "Is DHCP").asBoolean().asProperty()
                             .withDescription("Whether or not firewall uses Dynamic Host Configuration Protocol")
                             .withCategory(ExUnoCategory.DETAILS)
@@ -86,8 +79,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "is-dhcp"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("ipv6_address", "IPv6 Address").asString()
                             .asExternalIdentifier()
                             .asProperty()
@@ -98,8 +90,7 @@ object FirewallDefinition
                                     "xml_object" to "system",
                                     "xml_key" to "ipv6-address",
                                     "vsphere_key" to "guest.net"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("ipv6_link_local_address", "IPv6 Link Local Address").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -108,8 +99,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "ipv6-link-local-address"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("ipv6_default_gateway", "IPv6 Default Gateway").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -118,8 +108,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "ipv6-default-gateway"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("mac_address", "MAC Address").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -128,8 +117,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "mac-address"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("device_name", "Device Name").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -138,8 +126,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "devicename"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("family", "Family").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -148,8 +135,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "family"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("model", "Model").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -158,8 +144,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "model"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("vm_uuid", "VM UUID").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -168,8 +153,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "vm-uuid"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("vm_mode", "VM Mode").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -178,8 +162,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "vm-mode"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("software_version", "Software Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -188,8 +171,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "sw-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("app_version", "App Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -198,8 +180,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "app-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("av_version", "AV Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -208,8 +189,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "av-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("threat_version", "Threat Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -218,8 +198,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "threat-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("wf_private_version", "WildFire Private Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -228,8 +207,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "wf-private-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("wildfire_version", "WildFire Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -238,8 +216,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "wildfire-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("url_filtering_version", "URL Filtering Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -248,8 +225,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "url-filtering-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("global_protect_datafile_version", "Global Protect Datafile Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -258,8 +234,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "global-protect-datafile-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("global_protect_clientless_vpn_version", "Global Protect Clientless VPN Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -268,8 +243,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "global-protect-clientless-vpn-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("logdb_version", "Log Database Version").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -278,8 +252,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "logdb-version"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("platform_family", "Platform Family").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -288,8 +261,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "platform-family"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("vpn_disable_mode", "VPN Disable Mode").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -298,8 +270,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "vpn-disable-mode"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("multi_vsys", "Multi-VSYS").asString()
                             .asProperty()
                             .withDescription("Multi Virtual Systems")
@@ -309,8 +280,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "multi-vsys"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("operational_mode", "Operational Mode").asString()
                             .asProperty()
                             .withCategory(ExUnoCategory.DETAILS)
@@ -319,8 +289,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_SYSTEM_INFO.key,
                                     "xml_object" to "system",
                                     "xml_key" to "operational-mode"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("received_throughput", "Received Throughput").asCounter()
                             .withDescription("Received Throughput")
                             .withTag("KPI")
@@ -330,8 +299,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "value",
                                     "counter_name" to "pkt_recv"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("received_throughput_rate", "Received Throughput Rate").asInteger()
                             .withTag("KPI")
                             .withDescription("Received Throughput")
@@ -341,8 +309,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "rate",
                                     "counter_name" to "pkt_recv"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sent_throughput", "Sent Throughput").asCounter()
                             .withTag("KPI")
                             .withDescription("Sent Throughput to host")
@@ -353,8 +320,7 @@ object FirewallDefinition
                                     "counter_type" to "value",
                                     "counter_name" to "pkt_sent_host",
                                     "counter_name_71" to "pkt_sent"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sent_throughput_rate", "Sent Throughput Rate").asInteger()
                             .withTag("KPI")
                             .withDescription("Sent Throughput to host")
@@ -365,8 +331,7 @@ object FirewallDefinition
                                     "counter_type" to "rate",
                                     "counter_name" to "pkt_sent_host",
                                     "counter_name_71" to "pkt_sent"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("received_from_control_plane", "Received From Control Plane").asCounter()
                             .withDescription("Received From Control Plane")
                             .withCategory(ExUnoCategory.NETWORK)
@@ -375,8 +340,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "value",
                                     "counter_name" to "flow_host_pkt_rcv"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("received_from_control_plane_rate", "Received from Control Plane").asInteger()
                             .withDescription("Received from Control Plane")
                             .withCategory(ExUnoCategory.NETWORK)
@@ -385,8 +349,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "rate",
                                     "counter_name" to "flow_host_pkt_rcv"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("transmitted_to_control_plane", "Transmitted to Control Plane").asCounter()
                             .withDescription("Transmitted to Control Plane")
                             .withCategory(ExUnoCategory.NETWORK)
@@ -395,8 +358,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "value",
                                     "counter_name" to "flow_host_pkt_xmt"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("transmitted_to_control_plane_rate", "Transmitted to Control Plane Rate").asInteger()
                             .withDescription("Transmitted to Control Plane")
                             .withCategory(ExUnoCategory.NETWORK)
@@ -405,8 +367,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "rate",
                                     "counter_name" to "flow_host_pkt_xmt"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("dropped", "Dropped").asCounter()
                             .withTag("KPI")
                             .withDescription("Packets dropped: decapuslation error from control plane")
@@ -416,8 +377,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "value",
                                     "counter_name" to "flow_host_decap_err"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("dropped_rate","Dropped Rate").asInteger()
                             .withTag("KPI")
                             .withDescription("Packets dropped: decapuslation error from control plane")
@@ -427,8 +387,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "rate",
                                     "counter_name" to "flow_host_decap_err"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("ssl_hsm_events_received", "SSL HSM Events Received").asCounter()
                             .withDescription("The number of HSM up/down events received")
                             .withCategory(ExUnoCategory.NETWORK)
@@ -437,8 +396,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "value",
                                     "counter_name" to "ssl_hsm_up_down_event_rcv"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("ssl_hsm_events_received_rate", "SSL HSM Events Received Rate").asInteger()
                             .withDescription("The number of HSM up/down events received")
                             .withCategory(ExUnoCategory.NETWORK)
@@ -447,8 +405,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.COUNTERS.key,
                                     "counter_type" to "rate",
                                     "counter_name" to "ssl_hsm_up_down_event_rcv"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("maximum_supported_sessions", "Maximum Supported").asInteger()
                             .asProperty()
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -456,64 +413,56 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-max"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("active_sessions", "Total Active").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.SESSIONS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-active"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("active_tcp", "Active TCP").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.SESSIONS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-tcp"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("active_upd", "Active UDP").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.SESSIONS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-udp"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("active_icmp", "Active ICMP").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.SESSIONS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-icmp"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("active_bcast", "Active BCAST").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.SESSIONS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-bcast"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("active_mcast", "Active MCAST").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.SESSIONS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-mcast"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("active_predict", "Active Predict").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.SESSIONS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "num-predict"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("session_throughput", "Throughput").asInteger()
                             .withTag("KPI")
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -521,16 +470,14 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "kbps"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("connection_establish_rate", "Connection Establish Rate").asInteger()
                             .withCategory(Constants.SESSION_CATEGORY)
                             .withUnits(ExUnoUnit.CONNECTIONS_PER_SECOND)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SESSION_INFO.key,
                                     "xml_key" to "cps"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("session_utilization", "Session Utilization").asFloat()
                             .withTag("KPI")
                             .withDescription("Active sessions as a percent of maximum supported sessions")
@@ -540,8 +487,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "active_sessions",
                                     "denominator" to "maximum_supported_sessions"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sessions_tcp", "Active Sessions that are TCP").asFloat()
                             .withDescription("Active TCP sessions as a percent of active sessions")
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -550,8 +496,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "active_tcp",
                                     "denominator" to "active_sessions"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sessions_udp", "Active Sessions that are UDP").asFloat()
                             .withDescription("Active UDP sessions as a percent of active sessions")
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -560,8 +505,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "active_upd",
                                     "denominator" to "active_sessions"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sessions_icmp", "Active Sessions that are ICMP").asFloat()
                             .withDescription("Active ICMP sessions as a percent of active sessions")
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -570,8 +514,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "active_icmp",
                                     "denominator" to "active_sessions"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sessions_bcast", "Active Sessions that are BCAST").asFloat()
                             .withDescription("Active BCAST sessions as a percent of active sessions")
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -580,8 +523,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "active_bcast",
                                     "denominator" to "active_sessions"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sessions_mcast", "Active Sessions that are MCAST").asFloat()
                             .withDescription("Active MCAST sessions as a percent of active sessions")
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -590,8 +532,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "active_mcast",
                                     "denominator" to "active_sessions"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sessions_predict", "Active Sessions that are Predict").asFloat()
                             .withDescription("Active predict sessions as a percent of active sessions")
                             .withCategory(Constants.SESSION_CATEGORY)
@@ -600,8 +541,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "active_predict",
                                     "denominator" to "active_sessions"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("users", "Users").asInteger()
                             .withDescription("Number of users")
                             .withCategory(ExUnoCategory.DETAILS)
@@ -609,8 +549,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "users"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("average_load_one_minute", "Average Load 1 Minute").asFloat()
                             .withTag("KPI")
                             .withDescription("Average load over the last minute")
@@ -619,8 +558,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "averageLoadOverLastMinute"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("average_load_five_minutes", "Average Load 5 Minute").asFloat()
                             .withTag("KPI")
                             .withDescription("Average load over the last 5 minutes")
@@ -629,8 +567,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "averageLoadOverLastFiveMinutes"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("average_load_fifteen_minutes", "Average Load 15 Minute").asFloat()
                             .withTag("KPI")
                             .withDescription("Average load over the last 15 minutes")
@@ -639,48 +576,42 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "averageLoadOverLastFifteenMinutes"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("total_tasks", "Total Tasks").asInteger()
                             .withCategory(ExUnoCategory.CPU)
                             .withUnits(ExUnoUnit.UNITLESS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "totalTasks"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("running_tasks", "Running Tasks").asInteger()
                             .withCategory(ExUnoCategory.CPU)
                             .withUnits(ExUnoUnit.UNITLESS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "runningTasks"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("sleeping_tasks", "Sleeping Tasks").asInteger()
                             .withCategory(ExUnoCategory.CPU)
                             .withUnits(ExUnoUnit.UNITLESS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "sleepingTasks"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("stopped_tasks", "Stopped Tasks").asInteger()
                             .withCategory(ExUnoCategory.CPU)
                             .withUnits(ExUnoUnit.UNITLESS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "stoppedTasks"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("zombie_tasks", "Zombie Tasks").asInteger()
                             .withCategory(ExUnoCategory.CPU)
                             .withUnits(ExUnoUnit.UNITLESS)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "zombieTasks"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_user_space_processes", "User Processes").asFloat()
                             .withDescription("Percentage of CPU processing time spent running user space processes such as shells, web servers, and applications.")
                             .withCategory(ExUnoCategory.CPU)
@@ -688,8 +619,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuUserSpaceProcesses"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_system", "Kernel Processes").asFloat()
                             .withDescription("Percentage of CPU processing time spent running process handled by the kernel.")
                             .withCategory(ExUnoCategory.CPU)
@@ -697,8 +627,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuSystem"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_user_space_processes_niced", "Niced User Processes").asFloat()
                             .withDescription("Percentage of CPU processing time spent running user space processes that have been niced.")
                             .withCategory(ExUnoCategory.CPU)
@@ -706,8 +635,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuNicedUserSpaceProcesses"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_idle", "Idle").asFloat()
                             .withDescription("Percentage of CPU processing time spent idle.")
                             .withCategory(ExUnoCategory.CPU)
@@ -715,8 +643,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuIdle"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_wait", "Wait").asFloat()
                             .withDescription("Percentage of CPU processing time spent waiting for an I/O operation to complete.")
                             .withCategory(ExUnoCategory.CPU)
@@ -724,8 +651,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuWait"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_hardware_interrupts", "Hardware Interrupts").asFloat()
                             .withDescription("Percentage of CPU processing time spent servicing hardware interrupts.")
                             .withCategory(ExUnoCategory.CPU)
@@ -733,8 +659,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuHardwareInterrupts"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_software_interrupts", "Software Interrupts").asFloat()
                             .withDescription("Percentage of CPU processing time spent servicing software interrupts.")
                             .withCategory(ExUnoCategory.CPU)
@@ -742,8 +667,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuSoftwareInterrupts"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_stolen", "Stolen").asFloat()
                             .withDescription("Percentage of CPU processing time spent waiting for the hypervisor to service another CPU.")
                             .withCategory(ExUnoCategory.CPU)
@@ -751,72 +675,63 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "cpuStolen"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("total_memory", "Total Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "totalMemory"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("used_memory", "Used Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "usedMemory"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("free_memory", "Free Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "freeMemory"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("buffer_memory", "Buffer Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "bufferMemory"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("swap_total", "Swap Total Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "swapTotal"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("swap_used", "Swap Used Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "swapUsed"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("swap_free", "Swap Free Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "swapFree"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("swap_cached", "Swap Cached Memory").asInteger()
                             .withCategory(ExUnoCategory.MEMORY)
                             .withUnits(ExUnoUnit.KIBIBYTES)
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.SHOW_SYSTEM_RESOURCES.key,
                                     "regex_key" to "swapCached"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("memory_utilization", "Memory Utilization").asFloat()
                             .withTag("KPI")
                             .withCategory(ExUnoCategory.MEMORY)
@@ -825,8 +740,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "used_memory",
                                     "denominator" to "total_memory"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("swap_utilization", "Swap Utilization").asFloat()
                             .withTag("KPI")
                             .withCategory(ExUnoCategory.MEMORY)
@@ -835,8 +749,7 @@ object FirewallDefinition
                                     "calculated_metric" to "percent",
                                     "numerator" to "swap_used",
                                     "denominator" to "swap_total"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("cpu_busy", "CPU Busy").asFloat()
                             .withTag("KPI")
                             .withCategory(ExUnoCategory.CPU)
@@ -846,8 +759,7 @@ object FirewallDefinition
                                     "take_away_from" to "static_value",
                                     "static_value" to "100",
                                     "take_away" to "cpu_idle"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("management_plane_cpu_utilization", "Management Plane CPU Utilization").asInteger()
                             .withTag("KPI")
                             .withCategory(ExUnoCategory.CPU)
@@ -855,8 +767,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.STATUS_TYPE.key,
                                     "xml_key" to "mp-cpu-utilization"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("data_plane_cpu_utilization", "Data Plane CPU Utilization").asInteger()
                             .withTag("KPI")
                             .withCategory(ExUnoCategory.CPU)
@@ -864,8 +775,7 @@ object FirewallDefinition
                             .withMetadata(mapOf(
                                     "endpoint" to Endpoints.STATUS_TYPE.key,
                                     "xml_key" to "dp-cpu-utilization"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_enabled", "Enabled").asBoolean()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -874,8 +784,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "top_level",
                                     "xml_key" to "enabled"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_mode", "Mode").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -884,8 +793,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "group",
                                     "xml_key" to "mode"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_port1", "Control Link Port").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -894,8 +802,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "ha1-port"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_port2", "Data Link Port").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -904,8 +811,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "ha2-port"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_priority", "Priority").asInteger()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -914,8 +820,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "priority"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_peer_priority", "Peer Priority").asInteger()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -924,8 +829,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "peer-info",
                                     "xml_key" to "priority"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_state", "State").asString()
                             .withCategory(Constants.HA_CATEGORY)
                             .withUnits(ExUnoUnit.UNITLESS)
@@ -933,8 +837,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "state"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_state_duration", "State Duration").asInteger()
                             .withCategory(Constants.HA_CATEGORY)
                             .withUnits(ExUnoUnit.SECONDS)
@@ -942,8 +845,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "state-duration"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_preemptive", "Preemptive").asBoolean()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -952,8 +854,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "preemptive"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_passive_link_state", "Passive Link State").asString()
                             .withCategory(Constants.HA_CATEGORY)
                             .withUnits(ExUnoUnit.UNITLESS)
@@ -961,8 +862,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "active-passive",
                                     "xml_key" to "passive-link-state"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_software_version_compatibility", "Software Version Compatibility").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -972,8 +872,7 @@ object FirewallDefinition
                                     "xml_object" to "local-info",
                                     "xml_key" to "build-compat",
                                     "event_metric" to "ha_compatibility_metric"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_app_compatibility", "Application Content Compatibility").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -983,8 +882,7 @@ object FirewallDefinition
                                     "xml_object" to "local-info",
                                     "xml_key" to "app-compat",
                                     "event_metric" to "ha_compatibility_metric"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_anti_virus_compatibility", "Anti-Virus Compatibility").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -994,8 +892,7 @@ object FirewallDefinition
                                     "xml_object" to "local-info",
                                     "xml_key" to "av-compat",
                                     "event_metric" to "ha_compatibility_metric"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_threat_compatibility", "Threat Content Compatibility").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -1005,8 +902,7 @@ object FirewallDefinition
                                     "xml_object" to "local-info",
                                     "xml_key" to "threat-compat",
                                     "event_metric" to "ha_compatibility_metric"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_vpn_compatibility", "VPN Client Software Compatibility").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -1016,8 +912,7 @@ object FirewallDefinition
                                     "xml_object" to "local-info",
                                     "xml_key" to "vpnclient-compat",
                                     "event_metric" to "ha_compatibility_metric"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_global_protect_compatibility", "Global Protect Client Software Compatibility").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -1027,8 +922,7 @@ object FirewallDefinition
                                     "xml_object" to "local-info",
                                     "xml_key" to "gpclient-compat",
                                     "event_metric" to "ha_compatibility_metric"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_url_compatibility", "URL Compatibility").asString()
                             .asProperty()
                             .withCategory(Constants.HA_CATEGORY)
@@ -1038,8 +932,7 @@ object FirewallDefinition
                                     "xml_object" to "local-info",
                                     "xml_key" to "url-compat",
                                     "event_metric" to "ha_compatibility_metric"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_management_ip", "Management IP").asString()
                             .asProperty()
                             .asExternalIdentifier()
@@ -1049,8 +942,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "mgmt-ip"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_management_ipv6", "Management IPv6").asString()
                             .asProperty()
                             .asExternalIdentifier()
@@ -1060,8 +952,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "local-info",
                                     "xml_key" to "mgmt-ipv6"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_peer_ip", "Peer IP").asString()
                             .asProperty()
                             .asExternalReferenceToCompanion()
@@ -1071,8 +962,7 @@ object FirewallDefinition
                                     "endpoint" to Endpoints.SHOW_HIGH_AVAILABILITY.key,
                                     "xml_object" to "peer-info",
                                     "xml_key" to "mgmt-ip"
-                            ))
-                            as IMetricDefinition,
+                            )),
                     MetricDefinition("high_availability_peer_ipv6", "Peer IPv6").asString()
                             .asProperty()
                             .asExternalReferenceToCompanion()
@@ -1083,13 +973,12 @@ object FirewallDefinition
                                     "xml_object" to "peer-info",
                                     "xml_key" to "mgmt-ipv6"
                             ))
-                            as IMetricDefinition
             )
             .withEventDefinitions(
-                    EventDefinition(Constants.THREAT_INFO, "Threat: Info").asInfo() as IEventDefinition,
-                    EventDefinition(Constants.THREAT_WARNING, "Threat: Warning").asWarning() as IEventDefinition,
-                    EventDefinition(Constants.THREAT_CRITICAL, "Threat: Critical").asCritical() as IEventDefinition,
-                    EventDefinition("high_availability_compatibility_info", "High Availability Compatibility: Info").asInfo() as IEventDefinition,
-                    EventDefinition("high_availability_failover", "High Availability Failover: Warning").asWarning() as IEventDefinition
+                    EventDefinition(Constants.THREAT_INFO, "Threat: Info").asInfo(),
+                    EventDefinition(Constants.THREAT_WARNING, "Threat: Warning").asWarning(),
+                    EventDefinition(Constants.THREAT_CRITICAL, "Threat: Critical").asCritical(),
+                    EventDefinition("high_availability_compatibility_info", "High Availability Compatibility: Info").asInfo(),
+                    EventDefinition("high_availability_failover", "High Availability Failover: Warning").asWarning()
             )
 }

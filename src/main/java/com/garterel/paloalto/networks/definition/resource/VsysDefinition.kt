@@ -3,8 +3,6 @@ package com.garterel.paloalto.networks.definition.resource
 import com.garterel.exuno.common.ExUnoCategory
 import com.garterel.exuno.common.ExUnoUnit
 import com.garterel.exuno.definition.EventDefinition
-import com.garterel.exuno.definition.IEventDefinition
-import com.garterel.exuno.definition.IMetricDefinition
 import com.garterel.exuno.definition.MetricDefinition
 import com.garterel.exuno.definition.ResourceDefinition
 import com.garterel.paloalto.networks.Constants
