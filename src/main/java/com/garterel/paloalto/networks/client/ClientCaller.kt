@@ -200,7 +200,7 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
     private fun getValidationTestResult(response: String, testType: String) =
             PaloAltoNetworksTester.testDefinition().let {
                 try {
-                    ParserUtils.xmlToDocument(response)
+                    ParserUtils.xmlToResultElement(response)
                 } catch (ee: ExUnoException) {
                     return@let it.toTestResult(testType, ee)
                 }

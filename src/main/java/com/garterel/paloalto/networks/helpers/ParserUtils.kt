@@ -66,7 +66,10 @@ object ParserUtils {
         return metrics
     }
 
-    fun xmlToDocument(xmlResponse: String, responseKey: String = "result"): Element {
+    /**
+     * Parses [xmlResponse], checks that its status is success and returns its one [responseKey] element
+     */
+    fun xmlToResultElement(xmlResponse: String, responseKey: String = "result"): Element {
         val dbFactory = DocumentBuilderFactory.newInstance()
         // Keep external entities and DTDs from being resolved while parsing responses.
         dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false)

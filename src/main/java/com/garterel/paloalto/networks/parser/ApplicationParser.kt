@@ -66,8 +66,8 @@ object ApplicationParser {
     @Throws(ExUnoException::class)
     fun parseApplicationStatistics(vsysName: String, xmlResponse: String): Collection<ExUnoResource> {
 
-        val doc = ParserUtils.xmlToDocument(xmlResponse)
-        val responseText = doc.textContent
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
+        val responseText = result.textContent
 
         val definition = ApplicationDefinition.DEFINITION
         // A null text content returns an empty set rather than an error.
@@ -114,8 +114,8 @@ object ApplicationParser {
     @Throws(ExUnoException::class)
     fun parseVsysTotalAppStatus(xmlResponse: String): Collection<IMetric> {
 
-        val doc = ParserUtils.xmlToDocument(xmlResponse)
-        val responseText = doc.textContent ?: return emptySet()
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
+        val responseText = result.textContent ?: return emptySet()
 
         val definition = VsysDefinition.DEFINITION
         val appLines = responseText.split("\n")

@@ -15,10 +15,10 @@ object DeviceParser {
      */
     fun getTimeZone(xmlResponse: String): TimeZone {
         try {
-            val doc = ParserUtils.xmlToDocument(xmlResponse)
+            val result = ParserUtils.xmlToResultElement(xmlResponse)
             // A missing entry element makes this cast fail, and the catch below turns that into
             // UTC.
-            val entry = doc.getElementsByTagName("entry").item(0) as Element
+            val entry = result.getElementsByTagName("entry").item(0) as Element
 
             val deviceConfig = ParserUtils.getAndVerifySingleElement(entry, "deviceconfig")
             val system = ParserUtils.getAndVerifySingleElement(deviceConfig, "system")

@@ -23,8 +23,8 @@ object EnvironmentalParser
     fun parseFans(xmlResponse: String): Collection<ExUnoResource> {
         val definition = FanDefinition.DEFINITION
 
-        val doc = ParserUtils.xmlToDocument(xmlResponse)
-        return parseEnvironmentals(doc, definition, "fan")
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
+        return parseEnvironmentals(result, definition, "fan")
     }
 
     /**
@@ -34,8 +34,8 @@ object EnvironmentalParser
     fun parseThermalSensors(xmlResponse: String): Collection<ExUnoResource> {
         val definition = ThermalSensorDefinition.DEFINITION
 
-        val doc = ParserUtils.xmlToDocument(xmlResponse)
-        return parseEnvironmentals(doc, definition, "thermal")
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
+        return parseEnvironmentals(result, definition, "thermal")
     }
 
     /**
@@ -45,8 +45,8 @@ object EnvironmentalParser
     fun parsePowerRails(xmlResponse: String): Collection<ExUnoResource> {
         val definition = PowerRailDefinition.DEFINITION
 
-        val doc = ParserUtils.xmlToDocument(xmlResponse)
-        return parseEnvironmentals(doc, definition, "power")
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
+        return parseEnvironmentals(result, definition, "power")
     }
 
     /**

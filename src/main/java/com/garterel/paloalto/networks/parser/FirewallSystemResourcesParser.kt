@@ -92,7 +92,7 @@ object FirewallSystemResourcesParser {
     fun parseSystemResourceMetrics(xmlResponse: String): Set<IMetric> {
         val metrics = mutableSetOf<IMetric>()
 
-        val systemResponse = ParserUtils.xmlToDocument(xmlResponse)
+        val systemResponse = ParserUtils.xmlToResultElement(xmlResponse)
         // All text nodes are joined with no separator into one string before matching. A response
         // with no text gives an empty set.
         val systemResponseString = systemResponse.textContent ?: return metrics

@@ -21,12 +21,12 @@ object GlobalCounterParsers {
     fun parseGlobalCounterMetrics(xmlResponse: String,
                                   resourceDefinition: IResourceDefinition,
                                   version: Constants.SoftwareVersion): Set<ExUnoMetric> {
-        val doc = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         val metricSet = mutableSetOf<ExUnoMetric>()
         val metadataMapByName = MetricUtils.counterNameMetrics(resourceDefinition, version)
 
-        val result = ParserUtils.getAndVerifySingleElement(doc, "global")
-        val counters = ParserUtils.getAndVerifySingleElement(result, "counters")
+        val global = ParserUtils.getAndVerifySingleElement(result, "global")
+        val counters = ParserUtils.getAndVerifySingleElement(global, "counters")
         val counterList = counters.getElementsByTagName("entry")
         // An empty entry list fails the whole call, while entries with unknown names are only
         // skipped.

@@ -28,7 +28,7 @@ object HighAvailabilityParser {
     fun parse(xmlResponse: String): Set<IMetric> {
         val metrics = mutableSetOf<IMetric>()
 
-        val result = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         val metricsByMetadataMap = MetricUtils.metricsByMetadataKey("xml_object", RESOURCE_DEFINITION)
 
         /**

@@ -15,7 +15,7 @@ object InterfaceCounterParsers {
      * Parses interface counter xml.
      */
     fun parseInterfaceCounterMetrics(xmlResponse: String, resourceDefinition: IResourceDefinition): Map<String, Set<IMetric>> {
-        val result = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         val metricsByName: MutableMap<String, MutableSet<IMetric>> = mutableMapOf()
         // Groups definitions by their counter_type metadata. Only the counter_tree_ifnet,
         // counter_tree_hw and counter_tree_hw_port groups are read below.

@@ -13,8 +13,8 @@ object MetricParsers {
      */
     @Throws(ExUnoException::class)
     fun parseNonNestedMetrics(xmlResponse: String, endpoint: String, resourceDefinition: IResourceDefinition, responseKey: String = "result"): Collection<IMetric> {
-        // responseKey is passed on to xmlToDocument and defaults to "result".
-        val result = ParserUtils.xmlToDocument(xmlResponse, responseKey)
+        // responseKey is passed on to xmlToResultElement and defaults to "result".
+        val result = ParserUtils.xmlToResultElement(xmlResponse, responseKey)
         val metrics: MutableList<IMetric> = mutableListOf()
 
         // Only definitions whose endpoint metadata equals endpoint are used. No such definitions

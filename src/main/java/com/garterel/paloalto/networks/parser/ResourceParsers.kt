@@ -17,7 +17,7 @@ object ResourceParsers {
      */
     @Throws(ExUnoException::class)
     fun parseStandardSingleResource(xmlResponse: String, endpoint: String, resourceDefinition: IResourceDefinition): ExUnoResource {
-        val result = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         val metrics: MutableList<IMetric> = mutableListOf()
         val metricDefinitions = MetricUtils.metricsByMetadataKey("endpoint", resourceDefinition)[endpoint]
                 ?: kotlin.run {
@@ -47,7 +47,7 @@ object ResourceParsers {
     @Throws(ExUnoException::class)
     fun parseStandardMultipleResource(xmlResponse: String, endpoint: String, resourceDefinition: IResourceDefinition): Collection<ExUnoResource> {
         val resourcesByMatcher: MutableMap<String, ExUnoResource> = mutableMapOf()
-        val result = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         val metricDefinitions = MetricUtils.metricsByMetadataKey("endpoint", resourceDefinition)[endpoint]
                 ?: kotlin.run {
                     throw ExUnoException("Cannot create a resource with no associated metrics at $endpoint endpoint.")

@@ -29,7 +29,7 @@ object RoutingParser {
      */
     @Throws(ExUnoException::class)
     fun parseVirtualRoutersFib(xmlResponse: String): Map<ExUnoResource, Set<String>> {
-        val result = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         // Metrics are grouped by their "endpoint" metadata. Only definitions tagged with the fib
         // endpoint key are used, and an empty group is an error.
         val metricDefinitions = MetricUtils.metricsByMetadataKey("endpoint", VIRTUAL_ROUTER_DEFINITION)[Endpoints.SHOW_ROUTING_FIB.key]

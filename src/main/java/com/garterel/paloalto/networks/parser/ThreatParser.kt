@@ -24,7 +24,7 @@ object ThreatParser {
      */
     @Throws(ExUnoException::class)
     fun parseThreats(xmlResponse: String, timeZone: TimeZone, eventAliveHours: Int? = null): Map<String, Map<String, Set<IResourceEvent>>> {
-        val result = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         val log = ParserUtils.getAndVerifySingleElement(result, "log")
         val logs = ParserUtils.getAndVerifySingleElement(log, "logs")
         val entries = logs.getElementsByTagName("entry")

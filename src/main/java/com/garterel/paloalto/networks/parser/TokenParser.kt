@@ -14,7 +14,7 @@ object TokenParser {
      * @param xmlResponse The raw XML response string from the API.
      */
     fun parseToken(xmlResponse: String): String {
-        val result = ParserUtils.xmlToDocument(xmlResponse)
+        val result = ParserUtils.xmlToResultElement(xmlResponse)
         val token = result.getElementsByTagName("key")
 
         // Exactly one "key" element anywhere in the document is accepted. None or several throw.

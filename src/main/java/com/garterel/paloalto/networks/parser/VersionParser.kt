@@ -4,7 +4,7 @@ import com.garterel.exuno.logging.ExUnoLogger
 import com.garterel.paloalto.networks.Constants.SoftwareVersion
 import com.garterel.paloalto.networks.Endpoints.SHOW_SYSTEM_INFO
 import com.garterel.paloalto.networks.helpers.ParserUtils.getAndVerifySingleElement
-import com.garterel.paloalto.networks.helpers.ParserUtils.xmlToDocument
+import com.garterel.paloalto.networks.helpers.ParserUtils.xmlToResultElement
 
 object VersionParser {
 
@@ -16,7 +16,7 @@ object VersionParser {
             return SoftwareVersion.VERSION_8
         }
 
-        val result = xmlToDocument(systemResponse)
+        val result = xmlToResultElement(systemResponse)
         val element = getAndVerifySingleElement(result, "system")
         val node = element.getElementsByTagName("sw-version").item(0)
         val stringVersion = node?.textContent

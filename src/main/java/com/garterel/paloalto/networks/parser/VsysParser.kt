@@ -10,7 +10,7 @@ import com.garterel.paloalto.networks.definition.resource.VsysDefinition
 import com.garterel.paloalto.networks.helpers.MetricUtils.createSafeMetric
 import com.garterel.paloalto.networks.helpers.ParserUtils.getAndVerifySingleElement
 import com.garterel.paloalto.networks.helpers.ParserUtils.getNullableSingleElement
-import com.garterel.paloalto.networks.helpers.ParserUtils.xmlToDocument
+import com.garterel.paloalto.networks.helpers.ParserUtils.xmlToResultElement
 import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.xpath.XPathConstants
@@ -98,7 +98,7 @@ object VsysParser {
     }
 
     private fun getVsysNodeList(xmlResponse: String): NodeList {
-        val result = xmlToDocument(xmlResponse)
+        val result = xmlToResultElement(xmlResponse)
 
         val factory = DocumentBuilderFactory.newInstance()
         // keep external entities and DTDs from being resolved

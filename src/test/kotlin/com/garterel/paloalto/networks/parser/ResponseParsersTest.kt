@@ -13,13 +13,13 @@ class ResponseParsersTest {
     @Test
     fun `refuses a response that is not one, has no status or did not succeed`() {
         assertEquals("Cannot validate response for illegal response element 'reply'",
-            failure("<reply status=\"success\"><result/></reply>", ParserUtils::xmlToDocument))
+            failure("<reply status=\"success\"><result/></reply>", ParserUtils::xmlToResultElement))
         assertEquals("XML Status element was not found. Cannot determine whether result is a success or not",
-            failure("<response><result/></response>", ParserUtils::xmlToDocument))
+            failure("<response><result/></response>", ParserUtils::xmlToResultElement))
         assertEquals("XML Status returned 'error' instead of 'success'",
-            failure("<response status=\"error\"><result/></response>", ParserUtils::xmlToDocument))
+            failure("<response status=\"error\"><result/></response>", ParserUtils::xmlToResultElement))
         assertEquals("Returned 0 results for response when 1 was expected",
-            failure("<response status=\"success\"/>", ParserUtils::xmlToDocument))
+            failure("<response status=\"success\"/>", ParserUtils::xmlToResultElement))
     }
 
     @Test
