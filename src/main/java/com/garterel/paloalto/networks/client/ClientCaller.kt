@@ -68,12 +68,12 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
 
                     return@compose CompositeFuture.join(futures)
                             .map { compositeFuture ->
-                                val firstClassFutures = compositeFuture.list<TestResult>()
+                                val authenticatedTestResults = compositeFuture.list<TestResult>()
                                 // The login test is added as passed only here, because this point
                                 // is reached only after login and the job key both succeeded.
                                 val loginTestResult = PaloAltoNetworksTester.testDefinition()
                                         .toTestResult("login_test", true)
-                                return@map firstClassFutures + TestResult(Severity.Critical, loginTestResult)
+                                return@map authenticatedTestResults + TestResult(Severity.Critical, loginTestResult)
                             }
 
                 }
@@ -201,8 +201,8 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
             PaloAltoNetworksTester.testDefinition().let {
                 try {
                     ParserUtils.xmlToResultElement(response)
-                } catch (ee: ExUnoException) {
-                    return@let it.toTestResult(testType, ee)
+                } catch (e: ExUnoException) {
+                    return@let it.toTestResult(testType, e)
                 }
                 it.toTestResult(testType, true)
             }

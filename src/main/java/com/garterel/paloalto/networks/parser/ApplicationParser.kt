@@ -219,12 +219,11 @@ object ApplicationParser {
      */
     @Throws(ExUnoException::class)
     private fun getAndCheckIndex(baseString: String, fieldName: String, previousIndex: Int): Int {
-        val indexOrderExceptionMessage = "Invalid index order - cannot parse Application"
-        val sessionsIndex = baseString.indexOf(fieldName)
+        val fieldIndex = baseString.indexOf(fieldName)
 
-        if (sessionsIndex < previousIndex) {
-            throw ExUnoException(indexOrderExceptionMessage)
+        if (fieldIndex < previousIndex) {
+            throw ExUnoException("Invalid index order - cannot parse Application")
         }
-        return sessionsIndex
+        return fieldIndex
     }
 }

@@ -57,24 +57,23 @@ object EnvironmentalParser
         val resources = mutableSetOf<ExUnoResource>()
 
         // xmlKey is "fan", "thermal" or "power", set by the public parser that calls this.
-        val fansXml = ParserUtils.getAndVerifySingleElement(result, xmlKey)
+        val environmentalXml = ParserUtils.getAndVerifySingleElement(result, xmlKey)
         // getElementsByTagName returns every descendant named entry, not only direct children, in
         // document order.
-        val entrysList = fansXml.getElementsByTagName("entry")
+        val entries = environmentalXml.getElementsByTagName("entry")
 
         // Zero entries yields an empty collection, not an error.
-        for (dexEntry in 0 until entrysList.length)
+        for (i in 0 until entries.length)
         {
             // Items from getElementsByTagName are always elements, so this cast holds.
-            val entry = entrysList.item(dexEntry) as Element
+            val entry = entries.item(i) as Element
             // Values are matched to the entry through the "xml_key" metadata of each metric
             // definition.
             val metrics = ParserUtils.reconcileDefinitions(entry, definition.metricDefinitions, "xml_key")
             // Only toResource failures are caught here. One bad entry is logged and skipped, while
             // an exception from reconcileDefinitions above ends the whole parse.
             try {
-                val thermalResource = definition.toResource(metrics)
-                resources.add(thermalResource)
+                resources.add(definition.toResource(metrics))
             } catch (e: ExUnoException) {
                 ExUnoLogger.warn(e.message)
                 ExUnoLogger.debug(e.message, e)

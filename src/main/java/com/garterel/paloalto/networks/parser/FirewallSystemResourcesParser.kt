@@ -104,8 +104,8 @@ object FirewallSystemResourcesParser {
             val matcher = it.matcher(systemResponseString)
             if (matcher.find()) {
                 definitions.forEach {
-                    val securityMetric = getMetric(matcher, it.key, it.value)
-                    securityMetric?.let {
+                    val metric = getMetric(matcher, it.key, it.value)
+                    metric?.let {
                         metrics += it
                     }
                 }

@@ -35,8 +35,8 @@ object GlobalCounterParsers {
         }
 
         (0 until counterList.length).map { counterList.item(it) as Element }
-                .forEach {pEntry ->
-                    parseGlobalCounterEntry(pEntry, metadataMapByName, metricSet)
+                .forEach {entry ->
+                    parseGlobalCounterEntry(entry, metadataMapByName, metricSet)
                 }
 
         return metricSet

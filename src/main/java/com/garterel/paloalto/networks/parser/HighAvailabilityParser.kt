@@ -38,14 +38,14 @@ object HighAvailabilityParser {
          *      <enabled>no</enabled>
          *    </result>
          */
-        val enabledDefinition = getEnabledMetric(result, metricsByMetadataMap)
+        val enabledMetric = getEnabledMetric(result, metricsByMetadataMap)
         // The enabled metric is added before any group parsing, so it is reported even when high
         // availability is off. Its definition must yield a boolean for the check below.
-        metrics.add(enabledDefinition)
+        metrics.add(enabledMetric)
         /**
          * If high availability is not enabled there is no need to continue parsing.
          */
-        if (!enabledDefinition.booleanValue) {
+        if (!enabledMetric.booleanValue) {
             return metrics
         }
 

@@ -116,11 +116,11 @@ object ThreatParser {
      * logs that that the element could not be found.
      */
     private fun Element.getAndLogElement(tagName: String): String? {
-        val testValue = this.getElementsByTagName(tagName).item(0)?.textContent
-        if (testValue == null) {
+        val value = this.getElementsByTagName(tagName).item(0)?.textContent
+        if (value == null) {
             ExUnoLogger.debug("Could not get element $tagName from threat")
         }
-        return testValue
+        return value
     }
 
     /**
