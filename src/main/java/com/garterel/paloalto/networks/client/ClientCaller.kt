@@ -25,13 +25,11 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
                 .compose { client.getThreatJobKey() }
                 .compose { client.getVsyss() }
                 .compose {
-                    // 0: endpoints not bound to a vsys, 1: endpoints queried per vsys
-                    (0..1).map {
-                        when (it) {
-                            0 -> makeStandardRequests(client)
-                            else -> makeVsysSpecificRequests(client, client.vsyss.toList())
-                        }
-                    }.let { futureList ->
+                    // Endpoints not bound to a vsys, then endpoints queried per vsys
+                    listOf(
+                            makeStandardRequests(client),
+                            makeVsysSpecificRequests(client, client.vsyss.toList())
+                    ).let { futureList ->
                         CompositeFuture.join(futureList).map { compositeFuture ->
                             val resultMap = LinkedHashMap<String, String>()
 
@@ -112,9 +110,9 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
         val first = getVsysSpecificResults(client, vsyss.first())
         if (vsyss.size == 1) return first
 
-        val remainingFutures = vsyss.toList().subList(1, vsyss.size)
+        val remainingVsyss = vsyss.subList(1, vsyss.size)
 
-        return if (remainingFutures.isEmpty()) {
+        return if (remainingVsyss.isEmpty()) {
             first
         } else {
             // Each vsys starts only after the previous one has finished. The results are
@@ -123,7 +121,7 @@ class ClientCaller(private val connectionInfo: ConnectionInfo) {
             // nulls.
             first
                     .compose { futureResult ->
-                        makeVsysSpecificRequests(client, remainingFutures)
+                        makeVsysSpecificRequests(client, remainingVsyss)
                                 .map { futureResult + it }
                     }
         }

@@ -13,7 +13,7 @@ import org.xml.sax.InputSource
 
 object ParserUtils {
     fun getTagGroups(resourceDefinition: IResourceDefinition, endpoint: String): Set<String> {
-        val xmlSelectors = resourceDefinition.metricDefinitions
+        return resourceDefinition.metricDefinitions
                 .filter {
                     it.getMetadata("endpoint").let { definitionEndpoint ->
                         !definitionEndpoint.isNullOrBlank() && definitionEndpoint == endpoint
@@ -21,7 +21,6 @@ object ParserUtils {
                 }
                 .mapNotNull { it.getMetadata("xml_object") }
                 .toSet()
-        return xmlSelectors
     }
 
     fun getAndVerifySingleElement(result: Element, xmlTagGroup: String): Element {
