@@ -22,7 +22,7 @@ object InterfaceCounterParsers {
         val metadataMapByName = MetricUtils.metricsByMetadataKey("counter_type", resourceDefinition)
 
         // Pull the logical interfaces for other related counter metrics.
-        safeParseInet(
+        safeParseIfnet(
                 result,
                 metadataMapByName,
                 metricsByName
@@ -40,7 +40,7 @@ object InterfaceCounterParsers {
         return metricsByName
     }
 
-    private fun safeParseInet(
+    private fun safeParseIfnet(
             result: Element,
             metadataMapByName: Map<String, Set<IMetricDefinition>>,
             metricsByName: MutableMap<String, MutableSet<IMetric>>
